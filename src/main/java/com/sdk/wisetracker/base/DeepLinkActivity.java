@@ -74,7 +74,7 @@ public class DeepLinkActivity extends Activity {
             Log.e("unity", "deep link activity error !!", e);
 
             Intent newIntent = getIntent();
-            newIntent.setClassName(this, "dop.observe.core.analytics.mobile.sdk.UnityHelper");
+            newIntent.setClassName(this, "com.sdk.wisetracker.base.UnityHelper");
             newIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(newIntent);
         }
