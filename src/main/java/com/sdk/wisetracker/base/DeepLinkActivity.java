@@ -27,6 +27,7 @@ public class DeepLinkActivity extends Activity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         deepLinkAction();
     }
 
@@ -66,7 +67,7 @@ public class DeepLinkActivity extends Activity {
             }
 
             Log.d("unity", "deep link data");
-            Log.d("unity", "data : " + getIntent().getData().toString());
+            Log.d("unity", "data : " + getIntent().getData());
             DOT.setDeepLink(this, getIntent());
 
         } catch ( Exception e ) {

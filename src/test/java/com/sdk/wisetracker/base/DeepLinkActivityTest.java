@@ -54,10 +54,12 @@ public class DeepLinkActivityTest {
 
     @Test
     public void routingErrorFallsBackToUnityHelper() {
+        Bundle metaData = new Bundle();
+        metaData.putString("main_activity", "com.example.MissingActivity");
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = metaData;
         shadowOf(app).checkActivities(true);
-        DeepLinkActivity activity = open(new Intent(Intent.ACTION_VIEW));
+        DeepLinkActivity activity = open(new Intent(Intent.ACTION_VIEW, uri));
 
-        shadowOf(app).getNextStartedActivity();
         assertEquals(UnityHelper.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(ShadowLog.getLogsForTag("DOT").isEmpty());
         assertTrue(activity.isFinishing());
