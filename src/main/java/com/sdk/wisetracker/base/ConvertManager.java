@@ -57,8 +57,7 @@ public class ConvertManager {
 
             // Unlike the builder fallbacks, Gson can return null here, for example for the literal
             // text "null".
-            User user = new Gson().fromJson(userString, User.class);
-            return user;
+            return new Gson().fromJson(userString, User.class);
         } catch ( Exception e ) {
             BaseLogUtil.getInstance().e("unity", "convert user data get exception !!", e);
         }
@@ -101,8 +100,7 @@ public class ConvertManager {
 
             // toString serialises the rewritten tree, so Gson sees the replaced customValue and
             // product values.
-            Page page = new Gson().fromJson(jsonObject.toString(), Page.class);
-            return page;
+            return new Gson().fromJson(jsonObject.toString(), Page.class);
         } catch ( Exception e ) {
             BaseLogUtil.getInstance().e("unity", "convert page data get exception !!", e);
         }
@@ -138,8 +136,7 @@ public class ConvertManager {
                 }
             }
 
-            Conversion conversion = new Gson().fromJson(jsonObject.toString(), Conversion.class);
-            return conversion;
+            return new Gson().fromJson(jsonObject.toString(), Conversion.class);
         } catch ( Exception e ) {
             BaseLogUtil.getInstance().e("unity", "convert conversion data get exception !!", e);
         }
@@ -174,8 +171,7 @@ public class ConvertManager {
                 }
             }
 
-            Click click = new Gson().fromJson(jsonObject.toString(), Click.class);
-            return click;
+            return new Gson().fromJson(jsonObject.toString(), Click.class);
         } catch ( Exception e ) {
             BaseLogUtil.getInstance().e("unity", "convert click data get exception !!", e);
         }
@@ -209,8 +205,7 @@ public class ConvertManager {
                 }
             }
 
-            Purchase purchase = new Gson().fromJson(jsonObject.toString(), Purchase.class);
-            return purchase;
+            return new Gson().fromJson(jsonObject.toString(), Purchase.class);
         } catch ( Exception e ) {
             BaseLogUtil.getInstance().e("unity", "convert purchase data get exception !!", e);
         }
@@ -224,8 +219,7 @@ public class ConvertManager {
             }
             BaseLogUtil.getInstance().d(TAG, "raw data : " + xIdentify);
 
-            XIdentify data = new Gson().fromJson(xIdentify, XIdentify.class);
-            return data;
+            return new Gson().fromJson(xIdentify, XIdentify.class);
         } catch ( Exception e ) {
             BaseLogUtil.getInstance().e(TAG, "convert xIdentify data get exception !!", e);
         }
