@@ -16,7 +16,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Each UnityHelper job called as a Unity script calls it, checked by what the DOT/DOX stand-ins
+ * Each UnityHelper method called as a Unity script calls it, checked by what the DOT/DOX stand-ins
  * received; then the error paths that ConvertManager checks.
  */
 @RunWith(RobolectricTestRunner.class)
